@@ -8,6 +8,7 @@ import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Path;
+import java.util.concurrent.Callable;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -61,7 +62,7 @@ class ComboFsTest {
         assertEquals(meta, read.getMeta());
         assertArrayEquals(b, read.getFileBytes());
         assertArrayEquals(b, comboFs.getBytes(saved.getId()));
-        assertEquals(IOUtil.getMD5(b), awaitMeta(saved.getUri(), true).getString("md5"));
+        await(() -> IOUtil.getMD5(b).equals(Fs.find(saved.getUri()).getString("md5")));
     }
 
     @Test
@@ -69,7 +70,7 @@ class ComboFsTest {
         ComboFile saved = comboFs.save(new ByteArrayInputStream(new byte[]{1, 2, 3}));
         assertTrue(comboFs.delete(saved.getId()));
         assertFalse(new File(saved.getUri()).exists());
-        assertNull(awaitMeta(saved.getUri(), false));
+        await(() -> !new File(saved.getUri() + ".meta").exists());
         assertThrows(FileNotFoundException.class, () -> comboFs.getComboFile(saved.getId()));
         assertFalse(comboFs.delete(saved.getId() + 1));
     }
@@ -86,20 +87,12 @@ class ComboFsTest {
     }
 
     /**
-     * 等待异步任务：present为true时等到元数据含MD5，为false时等到元数据文件被删除。
+     * 有限时间内等待异步任务完成。
      * */
-    private static com.alibaba.fastjson.JSONObject awaitMeta(String uri, boolean present) throws Exception {
-        for (int i = 0; i < 100; i++) {
-            boolean exists = new File(uri + ".meta").exists();
-            if (present && exists && Fs.find(uri).containsKey("md5")) {
-                return Fs.find(uri);
-            }
-            if (!present && !exists) {
-                return null;
-            }
+    private static void await(Callable<Boolean> done) throws Exception {
+        for (int i = 0; i < 100 && !done.call(); i++) {
             Thread.sleep(50);
         }
-        fail("异步任务超时: " + uri);
-        return null;
+        assertTrue(done.call(), "异步任务超时");
     }
 }
