@@ -2,6 +2,9 @@ package usage;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.File;
+import java.io.IOException;
+
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.boot.autoconfigure.SpringBootApplication;
@@ -36,6 +39,10 @@ class OwnBeanTest {
         assertEquals(1, context.getBeansOfType(PathMaker.class).size());
         assertEquals(1, context.getBeansOfType(ComboFileDao.class).size());
         ComboFs comboFs = context.getBean(ComboFs.class);
+        File metaFile = new File(context.getBean(PathMaker.class).getUri(42L) + ".meta");
+        metaFile.mkdirs();
+        assertThrows(IOException.class, () -> comboFs.save(new byte[]{7}), "元数据写入失败时保存应失败");
+        assertTrue(metaFile.delete());
         assertEquals(42L, comboFs.save(new byte[]{7}).getId());
         assertTrue(comboFs.delete(42L));
     }

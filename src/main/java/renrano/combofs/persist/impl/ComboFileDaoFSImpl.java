@@ -25,7 +25,7 @@ public class ComboFileDaoFSImpl implements ComboFileDao {
     private PathMaker pathMaker;
 
     @Override
-    public void save(ComboFile comboFile){
+    public void save(ComboFile comboFile) throws IOException {
         JSONObject r = new JSONObject();
         r.put("id", comboFile.getId());
         r.put("uri", pathMaker.getUri(comboFile.getId()));
@@ -38,6 +38,7 @@ public class ComboFileDaoFSImpl implements ComboFileDao {
             Fs.save(r);
         } catch (IOException e) {
             logger.error("文件元数据写入异常！",e);
+            throw e;
         }
     }
 
