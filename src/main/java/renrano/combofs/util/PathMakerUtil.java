@@ -10,13 +10,13 @@ public class PathMakerUtil {
         return caculatePath(fileName, File.separator);
     }
 
-    public static String caculatePath(String fileName, String seprator){
+    public static String caculatePath(String fileName, String separator){
         int lv1 = fileName.hashCode() & 255; // 一级256个分类
-        String lv1Str = String.valueOf(fileName.hashCode() & 255);
+        String lv1Str = String.valueOf(lv1);
 		lv1Str = complete(lv1Str);
         String lv2Str = String.valueOf(lv1 & 15); // 二级16个分类
 		lv2Str = complete(lv2Str);
-		return seprator+lv1Str + seprator+lv2Str + seprator;
+		return separator+lv1Str + separator+lv2Str + separator;
     }
 
     private static String complete(String path) {

@@ -8,13 +8,13 @@ public class PathMakerUtil {
 	}
 
 	// Builds a two-level directory path from the low bits of the file name's hash code
-	public static String caculatePath(String fileName, String seprator) {
+	public static String caculatePath(String fileName, String separator) {
 		int lv1 = fileName.hashCode() & 0xFF;
-		String lv1Str = String.valueOf(fileName.hashCode() & 0xFF);
+		String lv1Str = String.valueOf(lv1);
 		lv1Str = complete(lv1Str);
 		String lv2 = String.valueOf(lv1&0xF);
 		lv2 = complete(lv2);
-		return seprator + lv1Str + seprator + lv2 + seprator;
+		return separator + lv1Str + separator + lv2 + separator;
 	}
 	
 	// Left-pads the number with zeros to three digits
